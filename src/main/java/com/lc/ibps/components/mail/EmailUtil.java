@@ -46,7 +46,7 @@ public class EmailUtil {
 			addresses = mail.getCcAddresses().split(";");
 			StringJoiner joiner = new StringJoiner(";");
 			for(String addresse : addresses){
-				boolean valid = isValid1(addresse);
+				boolean valid = isAccepted(addresse);
 				if(valid){
 					joiner.add(addresse);
 				}
@@ -62,7 +62,7 @@ public class EmailUtil {
 			addresses = mail.getBccAddresses().split(";");
 			StringJoiner joiner = new StringJoiner(";");
 			for(String addresse : addresses){
-				boolean valid = isValid1(addresse);
+				boolean valid = isAccepted(addresse);
 				if(valid){
 					joiner.add(addresse);
 				}
@@ -77,7 +77,7 @@ public class EmailUtil {
 		addresses = mail.getReceiverAddresses().split(";");
 		StringJoiner joiner = new StringJoiner(";");
 		for(String addresse : addresses){
-			boolean valid = isValid1(addresse);
+			boolean valid = isAccepted(addresse);
 			if(valid){
 				joiner.add(addresse);
 			}
@@ -140,7 +140,7 @@ public class EmailUtil {
 		}
 		String[] receiverAddresseArray = addresses.split(";");
 		for(String receiverAddresse : receiverAddresseArray){
-			boolean valid = isValid0(receiverAddresse);
+			boolean valid = isValidAddress(receiverAddresse);
 			if(!valid){
 				return false;
 			}
@@ -151,38 +151,38 @@ public class EmailUtil {
 	/**
 	 * 是正确的邮箱地址
 	 * 
-	 * @param addresses
+	 * @param address
 	 * @return
 	 */
-	private static boolean isValid0(String addresses){
-		if(StringUtil.isBlank(addresses)){
+	private static boolean isValidAddress(String address){
+		if(StringUtil.isBlank(address)){
 			return false;
 		}
-		return isValid1(addresses);
+		return isAccepted(address);
 	}
 	
 	/**
 	 * 查询域名的MX记录并连接SMTP服务器，验证收件地址是否被接受
 	 * 
-	 * @param addresses
+	 * @param address
 	 * @return
 	 */
-	private static boolean isValid1(String addresses){
+	private static boolean isAccepted(String address){
 		StringBuilder log = new StringBuilder();
 		String host = "";
-		String[] addressParts = addresses.split("@");
+		String[] addressParts = address.split("@");
 		if (addressParts.length < 2) {
 			return false;
 		}
-		String hostName = addressParts[1];
+		String domain = addressParts[1];
 		Record[] result = null;
 		SMTPClient client = new SMTPClient();
 
 		try {
 			// 15 = MX
-			Lookup lookup = new Lookup(hostName, 15);
+			Lookup lookup = new Lookup(domain, 15);
 			lookup.run();
-			boolean result0 = false;
+			boolean accepted = false;
 
 			if (lookup.getResult() != 0){
 				log.append("找不到MX记录\n");
@@ -197,7 +197,7 @@ public class EmailUtil {
 						client.disconnect();
 						continue;
 					} else {
-						log.append("MX record about ").append(hostName).append(" exists.\n");
+						log.append("MX record about ").append(domain).append(" exists.\n");
 						log.append("Connection succeeded to ").append(host).append("\n");
 						break;
 					}
@@ -210,17 +210,17 @@ public class EmailUtil {
 				client.setSender("probe@verify.example");
 				log.append(">MAIL FROM: <probe@verify.example>\n");
 				log.append("=").append(client.getReplyString());
-				client.addRecipient(addresses);
-				log.append(">RCPT TO: <").append(addresses).append(">\n");
+				client.addRecipient(address);
+				log.append(">RCPT TO: <").append(address).append(">\n");
 				log.append("=").append(client.getReplyString());
 				if (250 == client.getReplyCode()) {
-					result0 = true;
+					accepted = true;
 				} else {
-					result0 = false;
+					accepted = false;
 				}
 			}
 
-			return result0;
+			return accepted;
 		} catch (Exception e) {
 			logger.error("{}", e.getMessage(), e);
 			return false;

@@ -26,6 +26,7 @@ import org.springframework.mail.javamail.JavaMailSender;
 import org.springframework.mail.javamail.MimeMessageHelper;
 import org.xbill.DNS.Lookup;
 import org.xbill.DNS.Record;
+import org.xbill.DNS.Type;
 
 public class EmailUtil {
 	private static Logger logger = LoggerFactory.getLogger(EmailUtil.class);
@@ -179,12 +180,11 @@ public class EmailUtil {
 		SMTPClient client = new SMTPClient();
 
 		try {
-			// 15 = MX
-			Lookup lookup = new Lookup(domain, 15);
+			Lookup lookup = new Lookup(domain, Type.MX);
 			lookup.run();
 			boolean accepted = false;
 
-			if (lookup.getResult() != 0){
+			if (lookup.getResult() != Lookup.SUCCESSFUL){
 				log.append("找不到MX记录\n");
 				return false;
 			}else{
@@ -213,7 +213,7 @@ public class EmailUtil {
 				client.addRecipient(address);
 				log.append(">RCPT TO: <").append(address).append(">\n");
 				log.append("=").append(client.getReplyString());
-				if (250 == client.getReplyCode()) {
+				if (SMTPReply.ACTION_OK == client.getReplyCode()) {
 					accepted = true;
 				} else {
 					accepted = false;
